@@ -80,10 +80,10 @@ public class Main extends JavaPlugin {
 			} else {
 				if(!admins.contains("Console")) {
 					admins.add("Console");
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', joined));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', jMessage));
 				} else {
 					admins.remove("Console");
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', left));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', lMessage));
 				}
 			}
 		}
