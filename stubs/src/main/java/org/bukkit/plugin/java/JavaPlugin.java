@@ -49,13 +49,13 @@ public class JavaPlugin {
 	}
 
 	public void saveDefaultConfig() {
-		try(InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-			if(!Files.exists(configFile())) {
+		if(!Files.exists(configFile())) {
+			try(InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
 				Files.createDirectories(configFile().getParent());
 				Files.copy(in, configFile());
+			} catch(IOException e) {
+				throw new UncheckedIOException(e);
 			}
-		} catch(IOException e) {
-			throw new UncheckedIOException(e);
 		}
 	}
 
