@@ -4,7 +4,6 @@ package org.bukkit;
 public class ChatColor {
 	public static final String GOLD = "\u00a76", GRAY = "\u00a77", RED = "\u00a7c";
 
-	// Only an altChar before a code is replaced.
 	public static String translateAlternateColorCodes(char altChar, String text) {
 		return text.replaceAll(altChar + "([0-9a-fk-orA-FK-OR])", "\u00a7$1");
 	}

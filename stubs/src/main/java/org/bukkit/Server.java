@@ -113,13 +113,16 @@ public class Server {
 		}
 	}
 
-	// The server manages plug-ins itself.
 	public Server getPluginManager() {
 		return this;
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		listeners.add(listener);
+	}
+
+	public CommandSender getConsoleSender() {
+		return console;
 	}
 
 	public Iterable<Player> getOnlinePlayers() {

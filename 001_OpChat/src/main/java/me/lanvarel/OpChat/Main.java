@@ -87,6 +87,6 @@ public class Main extends JavaPlugin {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -24,7 +24,7 @@ public class chatListener implements Listener {
 			// their & codes get translated below.
 			String cfgmsg = plugin.getConfig().getString("chat-format").replace("%msg%", rawmsg).replace("%name%", p.getName());
 						
-			// Cancelling stops the normal public chat; only the loop below delivers it.
+			// Cancelling stops the normal public chat; only the lines below deliver it.
 			event.setCancelled(true);
 			
 			String msg = ChatColor.translateAlternateColorCodes('&', cfgmsg);
@@ -38,6 +38,9 @@ public class chatListener implements Listener {
 						online.sendMessage(msg);
 					}
 				}
+			}
+			if(plugin.admins.contains("Console")) {
+				plugin.getServer().getConsoleSender().sendMessage(msg);
 			}
 		}
 	}

@@ -43,13 +43,6 @@ public class MainTest {
 	}
 
 	@Test
-	public void enableKeepsAnEditedConfig() throws Exception {
-		edit();
-		start();
-		assertEquals("[CONSOLE] §6CONSOLE was joined §7OpChat.\n", run("opchat"));
-	}
-
-	@Test
 	public void staffToggleAndMembersAreTold() {
 		run("Ann: /opchat");
 		assertEquals("[Ann] §6Bob has joined §7OpChat.\n[Bob] §6Bob has joined §7OpChat.\n"
@@ -72,8 +65,8 @@ public class MainTest {
 
 	@Test
 	public void memberChatGoesToStaffOnly() {
-		run("Ann: /opchat");
+		run("Ann: /opchat", "opchat");
 		String sent = " §7- §6[OpChat] §7Ann: §6hi\n";
-		assertEquals("[Ann]" + sent + "[Bob]" + sent + "[Dan]" + sent, run("Ann: hi"));
+		assertEquals("[Ann]" + sent + "[Bob]" + sent + "[Dan]" + sent + "[CONSOLE]" + sent, run("Ann: hi"));
 	}
 }

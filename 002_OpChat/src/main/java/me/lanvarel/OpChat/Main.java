@@ -75,7 +75,7 @@ public class Main extends JavaPlugin{
 			
 		}
 		
-		return false;
+		return true;
 		
 	}
 	

@@ -52,6 +52,10 @@ public class chatListener implements Listener{
 				
 			}
 			
+			if(plugin.admins.contains("Console")){
+				plugin.getServer().getConsoleSender().sendMessage(msg);
+			}
+			
 		}
 		
 	}

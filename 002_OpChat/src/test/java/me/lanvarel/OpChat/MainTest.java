@@ -43,9 +43,9 @@ public class MainTest {
 
 	@Test
 	public void memberChatGoesToMembersAndOperators() {
-		run("Cat: /opchat", "Ann: /opchat");
+		run("Cat: /opchat", "Ann: /opchat", "opchat");
 		String sent = " §7- §6[OpChat] §7Ann: §6hi\n";
-		assertEquals("[Ann]" + sent + "[Dan]" + sent, run("Ann: hi"));
+		assertEquals("[Ann]" + sent + "[Dan]" + sent + "[CONSOLE]" + sent, run("Ann: hi"));
 		assertEquals("[Ann] <Cat> yo\n[Bob] <Cat> yo\n[Cat] <Cat> yo\n[Dan] <Cat> yo\n", run("Cat: yo"));
 	}
 }

@@ -20,7 +20,6 @@ public class JavaPlugin {
 	private String name;
 	private FileConfiguration config;
 
-	// Called by the server before onEnable.
 	public void init(Server server, String name) {
 		this.server = server;
 		this.name = name;
